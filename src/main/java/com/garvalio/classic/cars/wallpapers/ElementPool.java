@@ -14,6 +14,11 @@ public abstract class ElementPool<E> {
     private E[] elements;
     private int[] positions;
 
+    protected ElementPool(int initialCapacity, int chunkSize) {
+        this.initialCapacity = initialCapacity;
+        this.chunkSize = chunkSize;
+    }
+
     protected abstract E create();
 
     protected abstract E[] newArray(int num);
@@ -44,7 +49,7 @@ public abstract class ElementPool<E> {
                 }
             }
         }
-        return null;
+        return elements[i % elements.length];
     }
 
     /**

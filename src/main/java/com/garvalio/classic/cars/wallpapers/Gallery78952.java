@@ -409,10 +409,10 @@ public class Gallery78952 extends AndromoActivity implements IndexCallback {
                             };
                             // Explain why storage access is needed before asking again
                             AlertDialog.Builder builder = new AlertDialog.Builder(this)
-                                    .b(permissionRationale)
-                                    .a(listener)
-                                    .b(listener);
-                            AlertDialog permissionDialog = builder.d();
+                                    .setMessage(permissionRationale)
+                                    .setPositiveButton(android.R.string.ok, listener)
+                                    .setNegativeButton(android.R.string.cancel, listener);
+                            AlertDialog permissionDialog = builder.create();
                             permissionDialog.show();
                         } else {
                             String[] entries = new String[] {

@@ -50,7 +50,7 @@ import java.util.Map;
  * set-as-wallpaper actions. Caption visibility survives recreation through the saved instance
  * state.
  */
-public class Gallery78952_Content extends AndromoActivity implements ViewPager.e {
+public class Gallery78952_Content extends AndromoActivity implements ViewPager.OnPageChangeListener {
 
     // ============================================================================================
     // Data
@@ -329,7 +329,7 @@ public class Gallery78952_Content extends AndromoActivity implements ViewPager.e
      */
     private void ensureStoragePermission() {
         permissionRequestCode = WALLPAPER_PERMISSION_REQUEST_CODE;
-        if (android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 
             // True when the user denied before without choosing not to be asked again. The request
             // is then made only after a positive answer to the rationale dialog.
@@ -380,7 +380,7 @@ public class Gallery78952_Content extends AndromoActivity implements ViewPager.e
     }
 
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // refreshFragment ignores positions outside 0..count-1, so position + 1 on the last page
         // does nothing.
         refreshFragment(position,  captionsVisible, false);
@@ -388,13 +388,13 @@ public class Gallery78952_Content extends AndromoActivity implements ViewPager.e
     }
 
     @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
         pager.d = null;
         refreshFragment(position, captionsVisible, false);
     }
 
     @Override
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     /**
@@ -449,9 +449,9 @@ public class Gallery78952_Content extends AndromoActivity implements ViewPager.e
      * Method used to roll up duplicate code involved in displaying permission rationales for different device functionalities.
      */
     private void showPermissionRationale(String rationale, DialogInterface.OnClickListener onClickListener) {
-        android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(this).b(rationale).a(onClickListener).b(onClickListener);
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this).setMessage(rationale).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener);
 
-        builder.d().show();
+        builder.create().show();
     }
 
     /**
@@ -799,7 +799,7 @@ public class Gallery78952_Content extends AndromoActivity implements ViewPager.e
                 selectedIndex = extras.getInt("index_position", -1);
             }
             if (selectedIndex != -1) {
-                pager.a(selectedIndex, false);
+                pager.setCurrentItem(selectedIndex, false);
             }
         }
 

@@ -9,7 +9,7 @@ public abstract class InterstitialHelperBase {
     static AudioItem lastAudioItem = null;
 
     static AudioServiceReceiver audioReceiver;
-    static android.support.v4.content.c localBroadcastManager;
+    static android.support.v4.content.LocalBroadcastManager localBroadcastManager;
 
     /**
      * The {@link BroadcastReceiver} that keeps the broadcast audio item when playback pauses while a pause is pending.

@@ -133,21 +133,21 @@ public class Website645977 extends AndromoActivity {
                 // one then can fail.
                 if(resumed && !isFinishing()) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(Website645977.this);
-                    builder.a("No Internet connection");
-                    builder.b("Please check your connection and try again.");
-                    builder.a("Retry", new DialogInterface.OnClickListener() {
+                    builder.setTitle("No Internet connection");
+                    builder.setMessage("Please check your connection and try again.");
+                    builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             if(currentUrl != null) {
                                 view.loadUrl(currentUrl);
                             }
                         }
                     });
-                    builder.b("Cancel", new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
                     });
-                    builder.d().show();
+                    builder.create().show();
                 }
             }
         }
@@ -389,7 +389,7 @@ public class Website645977 extends AndromoActivity {
         public void onPageFinished(WebView view, String url) {
             loading = false;
             if(refreshItem != null) {
-                MenuItemCompat.a(refreshItem);
+                MenuItemCompat.collapseActionView(refreshItem);
             }
             // Flushes cookies to storage after each page. CookieSyncManager must already exist
             // from onCreate.
@@ -520,11 +520,11 @@ public class Website645977 extends AndromoActivity {
 
                         AlertDialog.Builder builder =
                                 new AlertDialog.Builder(Website645977.this)
-                                        .b(message)
-                                        .a(clickListener)
-                                        .b(clickListener);
-                        builder.a.s = cancelListener;
-                        builder.d().show();
+                                        .setMessage(message)
+                                        .setPositiveButton(android.R.string.ok, clickListener)
+                                        .setNegativeButton(android.R.string.cancel, clickListener);
+                        builder.setOnCancelListener(cancelListener);
+                        builder.create().show();
                     }
                 }
             } else {
@@ -645,7 +645,7 @@ public class Website645977 extends AndromoActivity {
     protected final void updateRefreshItem() {
         // Null until the options menu has been inflated.
         if(refreshItem != null) {
-            MenuItemCompat.b(refreshItem);
+            MenuItemCompat.expandActionView(refreshItem);
         }
     }
 

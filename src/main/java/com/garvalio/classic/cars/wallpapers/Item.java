@@ -1,0 +1,7 @@
+package com.garvalio.classic.cars.wallpapers;
+
+/**
+ * An entry kept in an ItemStore.
+ */
+public class Item {
+}
