@@ -1,8 +1,6 @@
 package com.garvalio.classic.cars.wallpapers;
 
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -21,15 +19,7 @@ public abstract class AndromoActivity extends AppCompatActivity {
     public static class ParentChecker {
         public boolean isReachable(AndromoActivity activity, String theme) {
             String[] parents = activity.getParentClassNamesArray();
-            if (parents.length == 0) {
-                return false;
-            }
-            try {
-                activity.getPackageManager().getActivityInfo(new ComponentName(activity, parents[0]), 0);
-                return true;
-            } catch (PackageManager.NameNotFoundException e) {
-                return false;
-            }
+            return parents.length > 0 && ActivityNavigator.isScreen(activity, parents[0]);
         }
     }
 

@@ -82,11 +82,11 @@ public final class FeatureFlags {
      * has no such screen.
      */
     public static boolean openAppLink(Activity activity, Uri uri) {
-        Intent intent = new Intent().setClassName(activity, activity.getPackageName() + "." + uri.getHost());
-        if (intent.resolveActivity(activity.getPackageManager()) == null) {
+        String screen = activity.getPackageName() + "." + uri.getHost();
+        if (!ActivityNavigator.isScreen(activity, screen)) {
             return false;
         }
-        ActivityNavigator.navigate(activity, intent);
+        ActivityNavigator.navigate(activity, new Intent().setClassName(activity, screen));
         return true;
     }
 }
