@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import com.bumptech.glide.module.GlideModule;
+import com.bumptech.glide.module.ManifestParser;
 import com.bumptech.glide.request.Request;
 
 import java.lang.reflect.Proxy;
@@ -79,6 +81,13 @@ public class PartsTest {
         target.setRequest(request);
         assertSame(request, holder.getRequest());
         assertSame(request, target.getRequest());
+    }
+
+    @Test
+    public void glideFindsTheAppsConfigurationInTheManifest() {
+        List<GlideModule> modules = new ManifestParser(RuntimeEnvironment.getApplication()).parse();
+        assertEquals(1, modules.size());
+        assertTrue(modules.get(0) instanceof GlideConfiguration);
     }
 
     @Test

@@ -10,7 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.WallpaperManager;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Looper;
@@ -68,6 +70,30 @@ public class WallpaperTest {
                 new int[] {PackageManager.PERMISSION_GRANTED});
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(gallery).getNextStartedActivity().getAction());
         assertTrue(saved("wallpaper.jpg").exists());
+    }
+
+    @Test
+    public void viewerSavesNothingWhenStorageIsDenied() {
+        Gallery78952_Content viewer = ViewerTest.openAt(0);
+        shadowOf(viewer).clickMenuItem(R.id.set_as_wallpaper);
+        ShadowActivity.PermissionsRequest request = shadowOf(viewer).getLastRequestedPermission();
+        viewer.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[] {PackageManager.PERMISSION_DENIED});
+        assertFalse(saved("wallpaper.jpg").exists());
+    }
+
+    @Test
+    public void viewerOpensTheSystemPickerWhereNoAppTakesThePicture() {
+        ComponentName picker = new ComponentName("org.example.picker", "org.example.picker.Picker");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_SET_WALLPAPER);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(picker);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(picker, filter);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        Gallery78952_Content viewer = ViewerTest.openAt(0);
+        shadowOf(viewer).clickMenuItem(R.id.set_as_wallpaper);
+        assertEquals(Intent.ACTION_SET_WALLPAPER, shadowOf(viewer).getNextStartedActivity().getAction());
     }
 
     @Test
