@@ -41,7 +41,7 @@ public class MainActivity extends AndromoActivity implements AdapterView.OnItemC
         }
         // The store links are no screens: each opens its link through its runIntent.
         try {
-            entry.getMethod("runIntent", Context.class).invoke(entry.newInstance(), this);
+            entry.getMethod("runIntent", Context.class).invoke(entry.getDeclaredConstructor().newInstance(), this);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
