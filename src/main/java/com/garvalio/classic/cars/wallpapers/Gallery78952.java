@@ -133,6 +133,8 @@ public class Gallery78952 extends AndromoActivity implements IndexCallback {
                     sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, photoUri));
                 } catch (IOException e) {
                     e.printStackTrace();
+                    file.delete();
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 }
             }
         }
@@ -164,6 +166,9 @@ public class Gallery78952 extends AndromoActivity implements IndexCallback {
                 values.put(Media.DATA, filePath);
                 photoUri = context.getContentResolver().insert(Media.EXTERNAL_CONTENT_URI, values);
             }
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return photoUri;
     }
@@ -236,6 +241,7 @@ public class Gallery78952 extends AndromoActivity implements IndexCallback {
                         InputStream in = this.getResources().getAssets().open(assetPath);
                         WallpaperManager wpm = WallpaperManager.getInstance(this);
                         wpm.setStream(in);
+                        in.close();
                         this.getActivityTitleForAnalytics();
                         Analytics.trackEventWithLabel("Photo", "Set as wallpaper", assetPath);
                         Analytics.trackEvent("Photo", "Set as wallpaper");
@@ -294,6 +300,7 @@ public class Gallery78952 extends AndromoActivity implements IndexCallback {
                                         InputStream in = this.getResources().getAssets().open(assetPath2);
                                         WallpaperManager wpm = WallpaperManager.getInstance(this);
                                         wpm.setStream(in);
+                                        in.close();
                                         this.getActivityTitleForAnalytics();
                                         Analytics.trackEventWithLabel("Photo", "Set as wallpaper", assetPath2);
                                         Analytics.trackEvent("Photo", "Set as wallpaper");

@@ -258,7 +258,7 @@ public class Gallery78952_Content extends AndromoActivity implements ViewPager.O
             if (file != null) {
                 try {
                     // openFd works only for assets stored uncompressed in the APK. On any
-                    // IOException the trace is printed and the target URI is still returned.
+                    // IOException the partial copy is deleted, so getMediaUri offers no file.
                     AssetFileDescriptor fd = getResources().getAssets().openFd(assetName);
                     copyAssetToFile(fd, file);
                     // The media scan runs asynchronously, so the copy may not be indexed yet when
@@ -269,6 +269,8 @@ public class Gallery78952_Content extends AndromoActivity implements ViewPager.O
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    file.delete();
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 }
             }
         }
@@ -292,16 +294,22 @@ public class Gallery78952_Content extends AndromoActivity implements ViewPager.O
                 MediaStore.Images.Media.DATA + "=? ",
                 new String[] { filePath }, null);
 
-        if (cursor != null && cursor.moveToFirst()) {
-            final int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
-            final Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-            return Uri.withAppendedPath(baseUri, String.valueOf(id));
-        } else if (imageFile.exists()) {
-            final ContentValues values = new ContentValues();
-            values.put(MediaStore.Images.Media.DATA, filePath);
-            return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        } else {
-            return null;
+        try {
+            if (cursor != null && cursor.moveToFirst()) {
+                final int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+                final Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+                return Uri.withAppendedPath(baseUri, String.valueOf(id));
+            } else if (imageFile.exists()) {
+                final ContentValues values = new ContentValues();
+                values.put(MediaStore.Images.Media.DATA, filePath);
+                return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            } else {
+                return null;
+            }
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 
@@ -472,15 +480,14 @@ public class Gallery78952_Content extends AndromoActivity implements ViewPager.O
                 // millisecond.
                 File tempFile = new File(getFilesDir(), fileName);
                 try {
-                    InputStream is = getAssets().open(assetName);
                     byte[] buffer = new byte[1024];
-                    FileOutputStream fout = new FileOutputStream(tempFile);
-                    int count;
-                    while ((count = is.read(buffer, 0, buffer.length)) > 0) {
-                        fout.write(buffer, 0, count);
+                    try (InputStream is = getAssets().open(assetName);
+                         FileOutputStream fout = new FileOutputStream(tempFile)) {
+                        int count;
+                        while ((count = is.read(buffer, 0, buffer.length)) > 0) {
+                            fout.write(buffer, 0, count);
+                        }
                     }
-                    fout.close();
-                    is.close();
                     // The content URI resolves only through a provider registered under
                     // "<package>.provider". The read grant lets the chosen app open it.
                     Uri uri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", tempFile);
@@ -550,6 +557,7 @@ public class Gallery78952_Content extends AndromoActivity implements ViewPager.O
                         wallpaperSetPending = true;
                         InputStream stream = getResources().getAssets().open(assetName);
                         WallpaperManager.getInstance(this).setStream(stream);
+                        stream.close();
 
                         getActivityTitleForAnalytics();
                         Analytics.logEvent(getActivityTypeForAnalytics(), "Set as wallpaper", assetName);
@@ -608,6 +616,7 @@ public class Gallery78952_Content extends AndromoActivity implements ViewPager.O
                                         wallpaperSetPending = true;
                                         InputStream stream = getResources().getAssets().open(assetName);
                                         WallpaperManager.getInstance(this).setStream(stream);
+                                        stream.close();
 
                                         getActivityTitleForAnalytics();
                                         Analytics.logEvent(getActivityTypeForAnalytics(), "Set as wallpaper", assetName);
@@ -702,7 +711,10 @@ public class Gallery78952_Content extends AndromoActivity implements ViewPager.O
                 return true;
             }
             case (R.id.share): {
-                startActivity(createShareChooser(pager.getCurrentItem()));
+                Intent shareChooser = createShareChooser(pager.getCurrentItem());
+                if (shareChooser != null) {
+                    startActivity(shareChooser);
+                }
                 return true;
             }
             case (R.id.captions): {

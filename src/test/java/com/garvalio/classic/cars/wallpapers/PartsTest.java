@@ -48,6 +48,9 @@ public class PartsTest {
 
     @Test
     public void poolHandsOutReusesAndRecyclesElements() {
+        ElementPool<Object> fresh = pool();
+        assertSame(fresh.get(0), fresh.get(0));
+
         ElementPool<Object> direct = pool();
         direct.ensureCapacity(8, 4);
         assertSame(direct.get(1), direct.get(1));

@@ -1,6 +1,7 @@
 package com.garvalio.classic.cars.wallpapers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.OpenableColumns;
 
+import java.io.File;
 import java.io.InputStream;
 
 import org.junit.Test;
@@ -54,6 +56,15 @@ public class ShareTest {
         assertTrue(stream.getPath().endsWith(".jpg"));
         assertEquals(assetLength(viewer, "blue_sedan.jpg"),
                 length(viewer.getContentResolver(), stream));
+
+        // With nowhere to put the copy, sharing starts nothing and the viewer stays.
+        File files = viewer.getFilesDir();
+        for (File copy : files.listFiles()) {
+            copy.delete();
+        }
+        assertTrue(files.delete() && files.createNewFile());
+        shadowOf(viewer).clickMenuItem(R.id.share);
+        assertNull(shadowOf(viewer).getNextStartedActivity());
     }
 
     @Test
