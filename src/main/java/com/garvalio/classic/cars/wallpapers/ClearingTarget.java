@@ -15,7 +15,6 @@ public final class ClearingTarget<Z> implements Target<Z> {
     private RequestHolder requestHolder;
 
     public ClearingTarget(RequestHolder requestHolder) {
-        super();
         this.requestHolder = requestHolder;
     }
 
@@ -28,7 +27,7 @@ public final class ClearingTarget<Z> implements Target<Z> {
     public final void getSize(SizeReadyCallback cb) {
         // The callback runs before the exception, so the size is delivered even though the caller
         // then sees an IllegalArgumentException.
-        cb.onSizeReady(0x80000000, 0x80000000);
+        cb.onSizeReady(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
         throw new IllegalArgumentException("May need to properly implement getSize() in ClearingTarget. (Didn't expect this to get called!)");
     }
 

@@ -99,7 +99,7 @@ public class Gallery78952 extends AndromoActivity implements IndexCallback {
             File androidDataDir;
             // getExternalStoragePublicDirectory exists from API 8. Both branches resolve to the
             // same Pictures subfolder.
-            if (Build.VERSION.SDK_INT >= 8) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                 androidDataDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                         File.separator + "Classic Cars Wallpapers");
             } else {
@@ -233,7 +233,7 @@ public class Gallery78952 extends AndromoActivity implements IndexCallback {
      */
     private void setAsWallpaper(int photoIndex) {
         if (canSetWallpaper) {
-            if (Build.VERSION.SDK_INT < 9 && !DeviceSupport.requiresChooser()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !DeviceSupport.requiresChooser()) {
                 String assetPath = this.getPhotoPath(photoIndex);
                 if (assetPath != "") {
                     try {

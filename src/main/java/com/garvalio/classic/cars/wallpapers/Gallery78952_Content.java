@@ -217,7 +217,7 @@ public class Gallery78952_Content extends AndromoActivity implements ViewPager.O
             File dir = null;
             // getExternalStoragePublicDirectory exists from API 8; older versions build the same
             // Pictures path by hand.
-            if (Build.VERSION.SDK_INT >= 8) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                 dir = new File(
                         Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                         File.separator + "Classic Cars Wallpapers");

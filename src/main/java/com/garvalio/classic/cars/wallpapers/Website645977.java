@@ -358,7 +358,7 @@ public class Website645977 extends AndromoActivity {
         /**
          * API 24+ variant. The String variant below serves older releases.
          */
-        @TargetApi(24)
+        @TargetApi(Build.VERSION_CODES.N)
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
             return handleUrl(view, request.getUrl());
@@ -412,7 +412,7 @@ public class Website645977 extends AndromoActivity {
          * This variant also fires for subresources. handleLoadError filters by currentUrl, and the
          * error code is not used.
          */
-        @TargetApi(24)
+        @TargetApi(Build.VERSION_CODES.N)
         @SuppressWarnings("deprecation")
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request,
@@ -568,12 +568,12 @@ public class Website645977 extends AndromoActivity {
         CookieManager.getInstance().setAcceptCookie(true);
         CookieManager.getInstance().setAcceptFileSchemeCookies(true);
         // Mixed content in compatibility mode and third-party cookies are set only on API 21+.
-        if(Build.VERSION.SDK_INT >= 21) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
         }
 
-        if (Build.VERSION.SDK_INT > 7) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
             webView.getSettings().setPluginState(WebSettings.PluginState.ON);
         }
 
