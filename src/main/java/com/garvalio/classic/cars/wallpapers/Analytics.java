@@ -31,12 +31,4 @@ public final class Analytics {
     public static void trackLinkEvent(String category, String link, String label) {
         trackEventWithLabel(category, link, label);
     }
-
-    public static void logEvent(String category, String action) {
-        trackEvent(category, action);
-    }
-
-    public static void logEvent(String category, String action, String label) {
-        trackEventWithLabel(category, action, label);
-    }
 }

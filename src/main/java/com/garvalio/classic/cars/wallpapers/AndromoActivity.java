@@ -23,9 +23,6 @@ public abstract class AndromoActivity extends AppCompatActivity {
         }
     }
 
-    public static class ReachabilityChecker extends ParentChecker {
-    }
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         if (isDetailActivity()) {

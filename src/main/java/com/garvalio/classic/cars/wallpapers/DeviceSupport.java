@@ -16,10 +16,6 @@ public final class DeviceSupport {
         return !WallpaperManager.getInstance(AndromoApplication.getInstance()).isSetWallpaperAllowed();
     }
 
-    public static boolean prefersChooser() {
-        return requiresChooser();
-    }
-
     /**
      * True where an app offers the system's wallpaper picker.
      */
@@ -27,16 +23,8 @@ public final class DeviceSupport {
         return pickerIntent().resolveActivity(AndromoApplication.getInstance().getPackageManager()) != null;
     }
 
-    public static boolean hasWallpaperFallback() {
-        return hasAlternativeHandler();
-    }
-
     public static void openAlternativeHandler(Activity activity) {
         activity.startActivity(pickerIntent());
-    }
-
-    public static void showWallpaperFallback(Activity activity) {
-        openAlternativeHandler(activity);
     }
 
     private static Intent pickerIntent() {

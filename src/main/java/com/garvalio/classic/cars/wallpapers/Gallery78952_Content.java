@@ -547,7 +547,7 @@ public class Gallery78952_Content extends AndromoActivity implements ViewPager.O
         if (wallpaperEnabled) {
             // Below API 9, unless the device prefers a chooser, the asset stream goes straight to
             // WallpaperManager. Every other case uses the 'set picture as' chooser.
-            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !DeviceSupport.prefersChooser()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !DeviceSupport.requiresChooser()) {
                 String assetName = getPhotoAssetPath(index);
                 if (assetName != "") {
                     try {
@@ -560,8 +560,8 @@ public class Gallery78952_Content extends AndromoActivity implements ViewPager.O
                         stream.close();
 
                         getActivityTitleForAnalytics();
-                        Analytics.logEvent(getActivityTypeForAnalytics(), "Set as wallpaper", assetName);
-                        Analytics.logEvent(getActivityTypeForAnalytics(), "Set as wallpaper");
+                        Analytics.trackEventWithLabel(getActivityTypeForAnalytics(), "Set as wallpaper", assetName);
+                        Analytics.trackEvent(getActivityTypeForAnalytics(), "Set as wallpaper");
 
                     } catch (IOException e) {
                         wallpaperSetPending = false;
@@ -600,14 +600,14 @@ public class Gallery78952_Content extends AndromoActivity implements ViewPager.O
                     // ACTION_ATTACH_DATA.
                     setAsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     getActivityTitleForAnalytics();
-                    Analytics.logEvent(getActivityTypeForAnalytics(), "Set picture as", assetName);
-                    Analytics.logEvent(getActivityTypeForAnalytics(), "Set picture as");
+                    Analytics.trackEventWithLabel(getActivityTypeForAnalytics(), "Set picture as", assetName);
+                    Analytics.trackEvent(getActivityTypeForAnalytics(), "Set picture as");
                     try {
                         startActivity(setAsIntent);
                     }
                     catch (ActivityNotFoundException e) {
-                        if (DeviceSupport.hasWallpaperFallback()) {
-                            DeviceSupport.showWallpaperFallback(this);
+                        if (DeviceSupport.hasAlternativeHandler()) {
+                            DeviceSupport.openAlternativeHandler(this);
                         }
                         else {
                             try {
@@ -619,8 +619,8 @@ public class Gallery78952_Content extends AndromoActivity implements ViewPager.O
                                         stream.close();
 
                                         getActivityTitleForAnalytics();
-                                        Analytics.logEvent(getActivityTypeForAnalytics(), "Set as wallpaper", assetName);
-                                        Analytics.logEvent(getActivityTypeForAnalytics(), "Set as wallpaper");
+                                        Analytics.trackEventWithLabel(getActivityTypeForAnalytics(), "Set as wallpaper", assetName);
+                                        Analytics.trackEvent(getActivityTypeForAnalytics(), "Set as wallpaper");
 
                                     } catch (IOException ex) {
                                         wallpaperSetPending = false;

@@ -67,7 +67,7 @@ public class Website645977 extends AndromoActivity {
      */
     private boolean loading = false;
 
-    private static AndromoActivity.ParentChecker navHelper = new AndromoActivity.ParentChecker();
+    private static AndromoActivity.ParentChecker parentChecker = new AndromoActivity.ParentChecker();
 
     /**
      * When false, every geolocation prompt from a page is answered with a denial.
@@ -813,7 +813,7 @@ public class Website645977 extends AndromoActivity {
 
     @Override
     protected boolean isParentReachable() {
-        return navHelper.isReachable(this, "material");
+        return parentChecker.isReachable(this, "material");
     }
 
     @Override
