@@ -36,16 +36,16 @@ public abstract class ElementPool<E> {
             } else {
                 // For example, with 8 slots index 11 uses slot 3. An element there held for
                 // another index is recycled first.
-                int i2 = i % elements.length;
-                if(elements[i2] != null) {
-                    if(positions == null || positions[i2] != i) {
-                        recycle(elements[i2]);
+                int slot = i % elements.length;
+                if(elements[slot] != null) {
+                    if(positions == null || positions[slot] != i) {
+                        recycle(elements[slot]);
                     }
                 } else {
-                    elements[i2] = create();
+                    elements[slot] = create();
                 }
                 if(positions != null) {
-                    positions[i2] = i;
+                    positions[slot] = i;
                 }
             }
         }
@@ -71,9 +71,9 @@ public abstract class ElementPool<E> {
                     for(int i = 0; i < this.positions.length; i++) {
                         int index = this.positions[i];
                         if(index != -1) {
-                            int index2 = index % newLength;
-                            newArray[index2] = elements[i];
-                            newPositions[index2] = index;
+                            int newSlot = index % newLength;
+                            newArray[newSlot] = elements[i];
+                            newPositions[newSlot] = index;
                         } else if(elements[i] != null) {
                             recycle(elements[i]);
                         }

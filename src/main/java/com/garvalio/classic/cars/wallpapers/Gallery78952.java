@@ -96,25 +96,25 @@ public class Gallery78952 extends AndromoActivity implements IndexCallback {
                 }
             }
 
-            File androidDataDir;
+            File picturesDir;
             // getExternalStoragePublicDirectory exists from API 8. Both branches resolve to the
             // same Pictures subfolder.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
-                androidDataDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
+                picturesDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                         File.separator + "Classic Cars Wallpapers");
             } else {
-                androidDataDir = new File(Environment.getExternalStorageDirectory() +
+                picturesDir = new File(Environment.getExternalStorageDirectory() +
                         File.separator + "Pictures" +
                         File.separator + "Classic Cars Wallpapers");
             }
-            if (!androidDataDir.exists()) {
-                androidDataDir.mkdirs();
+            if (!picturesDir.exists()) {
+                picturesDir.mkdirs();
             }
 
-            String androidDataPath = androidDataDir.getAbsolutePath();
+            String picturesPath = picturesDir.getAbsolutePath();
             String photoLocation = null;
-            if (androidDataPath != null) {
-                photoLocation = uniqueFilePath(androidDataPath, desiredFileName, desiredFileExt);
+            if (picturesPath != null) {
+                photoLocation = uniqueFilePath(picturesPath, desiredFileName, desiredFileExt);
             }
 
             File file = null;
@@ -174,13 +174,13 @@ public class Gallery78952 extends AndromoActivity implements IndexCallback {
     }
 
     private static String uniqueFilePath(String photoDir, String fileName, String fileExt) {
-        int iii = 0;
-        String fileNameV = fileName + fileExt;
-        for (File file = new File(photoDir, fileNameV); file.exists(); file = new File(photoDir, fileNameV)) {
-            ++iii;
-            fileNameV = fileName + iii + fileExt;
+        int count = 0;
+        String newFileName = fileName + fileExt;
+        for (File file = new File(photoDir, newFileName); file.exists(); file = new File(photoDir, newFileName)) {
+            ++count;
+            newFileName = fileName + count + fileExt;
         }
-        return "file://" + photoDir + File.separator + fileNameV;
+        return "file://" + photoDir + File.separator + newFileName;
     }
 
     /**
@@ -272,12 +272,12 @@ public class Gallery78952 extends AndromoActivity implements IndexCallback {
                 Uri mediaUri = findOrInsertMediaUri(this, photoFile);
 
                 if (mediaUri != null) {
-                    Intent setResultPtr = new Intent(Intent.ACTION_ATTACH_DATA);
-                    setResultPtr.setDataAndType(mediaUri, "image/*");
-                    setResultPtr.putExtra("mimeType", "image/*");
-                    setResultPtr.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    setResultPtr.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                    Intent chooser = Intent.createChooser(setResultPtr, title);
+                    Intent setAsIntent = new Intent(Intent.ACTION_ATTACH_DATA);
+                    setAsIntent.setDataAndType(mediaUri, "image/*");
+                    setAsIntent.putExtra("mimeType", "image/*");
+                    setAsIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    setAsIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                    Intent chooser = Intent.createChooser(setAsIntent, title);
                     chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     this.getActivityTitleForAnalytics();
                     Analytics.trackEventWithLabel("Photo", "Set picture as", assetPath);
@@ -323,8 +323,8 @@ public class Gallery78952 extends AndromoActivity implements IndexCallback {
     public final void onSelected(int entryIndex) {
         String classPathName = "com.garvalio.classic.cars.wallpapers.Gallery78952_Content";
         try {
-            Class<?> intClass = Class.forName(classPathName);
-            Intent detailIntent = new Intent(this, intClass);
+            Class<?> detailClass = Class.forName(classPathName);
+            Intent detailIntent = new Intent(this, detailClass);
             // CLEAR_TOP reuses an existing detail activity in the task instead of stacking
             // another.
             detailIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -615,18 +615,18 @@ public class Gallery78952 extends AndromoActivity implements IndexCallback {
 
         @Override
         public final void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-            PhotoAdapter.ThumbnailHolder holder2 = (PhotoAdapter.ThumbnailHolder) holder;
-            if (holder2 != null && holder2.thumbnail != null) {
+            PhotoAdapter.ThumbnailHolder thumbnailHolder = (PhotoAdapter.ThumbnailHolder) holder;
+            if (thumbnailHolder != null && thumbnailHolder.thumbnail != null) {
                 String imageUri = "Gallery78952/gallery_0/" + this.photoFiles[position];
-                ImageLoadRequest imageLoadRequest = new ImageLoadRequest(holder2.thumbnail, imageUri);
+                ImageLoadRequest imageLoadRequest = new ImageLoadRequest(thumbnailHolder.thumbnail, imageUri);
                 // The tag holds the URI while the load is pending. It is cleared when getDrawable
                 // returns a drawable at once.
-                holder2.thumbnail.setTag(imageUri);
+                thumbnailHolder.thumbnail.setTag(imageUri);
                 ImageLoader imageLoader = this.imageLoader;
                 BitmapDrawable bitmap = imageLoader.getDrawable(imageUri, imageLoadRequest);
                 if (bitmap != null) {
-                    holder2.thumbnail.setImageDrawable(bitmap);
-                    holder2.thumbnail.setTag(null);
+                    thumbnailHolder.thumbnail.setImageDrawable(bitmap);
+                    thumbnailHolder.thumbnail.setTag(null);
                 }
             }
         }
@@ -669,8 +669,8 @@ public class Gallery78952 extends AndromoActivity implements IndexCallback {
                 if (this.clickListener != null) {
                     // getAdapterPosition can be -1 during layout changes, and it is passed to
                     // onSelected unchanged.
-                    int cPosition = this.getAdapterPosition();
-                    this.clickListener.onSelected(cPosition);
+                    int position = this.getAdapterPosition();
+                    this.clickListener.onSelected(position);
                 }
             }
 

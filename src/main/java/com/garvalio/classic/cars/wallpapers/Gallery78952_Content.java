@@ -75,7 +75,7 @@ public class Gallery78952_Content extends AndromoActivity implements ViewPager.O
      */
     private       boolean           captionsVisible = captionsDefault;
 
-    private ImageLoader viewerHelper = null;
+    private ImageLoader imageLoader = null;
 
     // ============================================================================================
     // Nested Classes
@@ -114,7 +114,7 @@ public class Gallery78952_Content extends AndromoActivity implements ViewPager.O
                     photoTitles[position],
                     photoCaptions[position],
                     captionsVisible,
-                    viewerHelper
+                    imageLoader
                 );
             }
             else {
@@ -397,7 +397,7 @@ public class Gallery78952_Content extends AndromoActivity implements ViewPager.O
 
     @Override
     public final void onPageSelected(int position) {
-        pager.d = null;
+        pager.currentPageState = null;
         refreshFragment(position, captionsVisible, false);
     }
 
@@ -422,29 +422,29 @@ public class Gallery78952_Content extends AndromoActivity implements ViewPager.O
      * Copies every byte through an 8 KB buffer. Failures are printed and rethrown, and the streams
      * are closed in finally.
      */
-    private static void copyAssetToFile(AssetFileDescriptor b, File file) throws IOException {
+    private static void copyAssetToFile(AssetFileDescriptor descriptor, File file) throws IOException {
 
-        OutputStream            output__ = null;
-        InputStream             input___ = null;
+        OutputStream output = null;
+        InputStream input = null;
         try {
 
             byte[] buffer = new byte[8192];
-            input___ = new BufferedInputStream(b.createInputStream());
-            output__ = new BufferedOutputStream(new FileOutputStream(file));
+            input = new BufferedInputStream(descriptor.createInputStream());
+            output = new BufferedOutputStream(new FileOutputStream(file));
             int count = 0;
-            while ((count = input___.read(buffer)) != -1) {
-                output__.write(buffer, 0, count);
+            while ((count = input.read(buffer)) != -1) {
+                output.write(buffer, 0, count);
             }
         } catch (IOException e) {
             e.printStackTrace();
             throw e;
         } finally {
             try {
-                if (input___ != null) {
-                    input___.close();
+                if (input != null) {
+                    input.close();
                 }
-                if (output__ != null) {
-                    output__.close();
+                if (output != null) {
+                    output.close();
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -589,10 +589,10 @@ public class Gallery78952_Content extends AndromoActivity implements ViewPager.O
                 // "wallpaper" plus the asset's extension: wallpaper.jpg, then wallpaper1.jpg,
                 // wallpaper2.jpg on later saves.
                 Uri fileUri = saveToPictures(index, wallpaperEnabled);
-                Uri parsedUri = getMediaUri(Gallery78952_Content.this, new File(fileUri.getPath()));
-                if (parsedUri != null) {
+                Uri mediaUri = getMediaUri(Gallery78952_Content.this, new File(fileUri.getPath()));
+                if (mediaUri != null) {
                     Intent setAsIntent = new Intent(Intent.ACTION_ATTACH_DATA);
-                    setAsIntent.setDataAndType(parsedUri,"image/*");
+                    setAsIntent.setDataAndType(mediaUri,"image/*");
                     setAsIntent.putExtra("mimeType", "image/*");
                     setAsIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     setAsIntent = Intent.createChooser(setAsIntent, getString(R.string.set_as_chooser_title));
@@ -790,7 +790,7 @@ public class Gallery78952_Content extends AndromoActivity implements ViewPager.O
         // Restored state wins when present, and a missing key counts as visible. A fresh start
         // uses captionsDefault.
         captionsVisible = (savedInstanceState != null) ? savedInstanceState.getBoolean(PHOTOVIEWER_STATE_CAPTIONS_ENABLED, true) : captionsDefault;
-        viewerHelper = ImageLoader.create(this);
+        imageLoader = ImageLoader.create(this);
         IntentFilter wallpaperIntentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Registered here and unregistered in onDestroy. The two calls must stay paired, since
         // unregistering an unknown receiver throws.

@@ -9,9 +9,10 @@ import android.util.AttributeSet;
  */
 public class PhotoViewPager extends ViewPager {
     /**
-     * Cleared by the viewer on each page change.
+     * What the pager keeps for the page on screen; the viewer clears it when another page is
+     * selected.
      */
-    public Object d;
+    public Object currentPageState;
 
     public PhotoViewPager(Context context) {
         super(context);

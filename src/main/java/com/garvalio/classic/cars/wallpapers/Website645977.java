@@ -324,15 +324,15 @@ public class Website645977 extends AndromoActivity {
                 return false;
             } else if("about:blank".equalsIgnoreCase(urlString)) {
                 Uri lastUri = Uri.parse(lastLoadedUrl);
-                boolean isMarkup = false;
+                boolean isSpecialScheme = false;
                 if (lastUri != null) {
-                    String host = lastUri.getScheme();
-                    isMarkup = "andromo".equals(host) || "tel".equals(host) ||
-                            "mailto".equals(host) || "geo".equals(host) || "market".equals(host) ||
-                            "vnd.youtube".equals(host) || "sms".equals(host) ||
-                            "smsto".equals(host);
+                    String lastScheme = lastUri.getScheme();
+                    isSpecialScheme = "andromo".equals(lastScheme) || "tel".equals(lastScheme) ||
+                            "mailto".equals(lastScheme) || "geo".equals(lastScheme) ||
+                            "market".equals(lastScheme) || "vnd.youtube".equals(lastScheme) ||
+                            "sms".equals(lastScheme) || "smsto".equals(lastScheme);
                 }
-                if (isMarkup) {
+                if (isSpecialScheme) {
                     handleUrl(view, lastUri);
                 } else {
                     view.loadUrl(lastLoadedUrl);
