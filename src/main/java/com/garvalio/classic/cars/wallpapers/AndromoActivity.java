@@ -3,7 +3,6 @@ package com.garvalio.classic.cars.wallpapers;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 
 /**
@@ -34,7 +33,7 @@ public abstract class AndromoActivity extends AppCompatActivity {
             getWindow().getDecorView().setBackgroundColor(ThemeColors.get(this));
         }
         if (isToolbarEnabled()) {
-            setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+            setSupportActionBar(findViewById(R.id.toolbar));
             getSupportActionBar().setDisplayHomeAsUpEnabled(isParentReachable());
         }
         Analytics.trackEventWithLabel(getActivityTypeForAnalytics(), "View", getActivityTitleForAnalytics());

@@ -481,7 +481,7 @@ public class Gallery78952 extends AndromoActivity implements IndexCallback {
 
         this.setToolbarTitle(R.string.Gallery78952_activity_title);
 
-        this.recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        this.recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             Display display = ((WindowManager)this.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             // The columns are sized from the shorter screen side. At 1920x1080 the width is
@@ -489,7 +489,7 @@ public class Gallery78952 extends AndromoActivity implements IndexCallback {
             this.columnWidth = Math.min(display.getWidth() / 3, display.getHeight() / 3);
             this.spanCount = display.getWidth() / this.columnWidth;
             // Round the column count up so the thumbnails fill the whole width
-            if ((double)this.spanCount < (double)display.getWidth() / this.columnWidth) {
+            if (this.spanCount < (double)display.getWidth() / this.columnWidth) {
                 ++this.spanCount;
             }
             // The width is recomputed so the columns fit exactly: 1920 / 6 = 320 px each. In
@@ -520,7 +520,7 @@ public class Gallery78952 extends AndromoActivity implements IndexCallback {
             this.recyclerView.setAdapter(this.adapter);
         }
 
-        AdLoader.loadAd(this, (LinearLayout) this.findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, this.findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -531,7 +531,7 @@ public class Gallery78952 extends AndromoActivity implements IndexCallback {
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.loadAd(this, (LinearLayout) this.findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, this.findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -622,8 +622,7 @@ public class Gallery78952 extends AndromoActivity implements IndexCallback {
                 // The tag holds the URI while the load is pending. It is cleared when getDrawable
                 // returns a drawable at once.
                 thumbnailHolder.thumbnail.setTag(imageUri);
-                ImageLoader imageLoader = this.imageLoader;
-                BitmapDrawable bitmap = imageLoader.getDrawable(imageUri, imageLoadRequest);
+                BitmapDrawable bitmap = this.imageLoader.getDrawable(imageUri, imageLoadRequest);
                 if (bitmap != null) {
                     thumbnailHolder.thumbnail.setImageDrawable(bitmap);
                     thumbnailHolder.thumbnail.setTag(null);
@@ -646,7 +645,6 @@ public class Gallery78952 extends AndromoActivity implements IndexCallback {
             public ThumbnailHolder(View itemView, int columnWidth,
                     IndexCallback listener) {
                 super(itemView);
-                this.thumbnail = null;
                 this.clickListener = listener;
                 itemView.setOnClickListener(this);
                 // The long-press menu is attached only when at least one of its actions is
@@ -654,13 +652,11 @@ public class Gallery78952 extends AndromoActivity implements IndexCallback {
                 if (canSetWallpaper || canShare) {
                     itemView.setOnCreateContextMenuListener(this);
                 }
-                this.thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                this.thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (this.thumbnail != null) {
-                    ImageView thumbnailView = this.thumbnail;
                     // Thumbnails are square at columnWidth. The params type assumes the
                     // thumbnail's parent in index_grid_entry is a LinearLayout.
-                    android.widget.LinearLayout.LayoutParams layoutParamsWidth = new android.widget.LinearLayout.LayoutParams(columnWidth, columnWidth);
-                    thumbnailView.setLayoutParams(layoutParamsWidth);
+                    this.thumbnail.setLayoutParams(new LinearLayout.LayoutParams(columnWidth, columnWidth));
                 }
             }
 

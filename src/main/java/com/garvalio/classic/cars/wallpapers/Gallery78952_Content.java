@@ -22,7 +22,9 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -31,7 +33,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -297,8 +298,7 @@ public class Gallery78952_Content extends AndromoActivity implements ViewPager.O
         try {
             if (cursor != null && cursor.moveToFirst()) {
                 final int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
-                final Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-                return Uri.withAppendedPath(baseUri, String.valueOf(id));
+                return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
             } else if (imageFile.exists()) {
                 final ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, filePath);
@@ -337,7 +337,7 @@ public class Gallery78952_Content extends AndromoActivity implements ViewPager.O
      */
     private void ensureStoragePermission() {
         permissionRequestCode = WALLPAPER_PERMISSION_REQUEST_CODE;
-        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 
             // True when the user denied before without choosing not to be asked again. The request
             // is then made only after a positive answer to the rationale dialog.
@@ -457,7 +457,7 @@ public class Gallery78952_Content extends AndromoActivity implements ViewPager.O
      * Method used to roll up duplicate code involved in displaying permission rationales for different device functionalities.
      */
     private void showPermissionRationale(String rationale, DialogInterface.OnClickListener onClickListener) {
-        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this).setMessage(rationale).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this).setMessage(rationale).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener);
 
         builder.create().show();
     }
@@ -589,7 +589,7 @@ public class Gallery78952_Content extends AndromoActivity implements ViewPager.O
                 // "wallpaper" plus the asset's extension: wallpaper.jpg, then wallpaper1.jpg,
                 // wallpaper2.jpg on later saves.
                 Uri fileUri = saveToPictures(index, wallpaperEnabled);
-                Uri mediaUri = getMediaUri(Gallery78952_Content.this, new File(fileUri.getPath()));
+                Uri mediaUri = getMediaUri(this, new File(fileUri.getPath()));
                 if (mediaUri != null) {
                     Intent setAsIntent = new Intent(Intent.ACTION_ATTACH_DATA);
                     setAsIntent.setDataAndType(mediaUri,"image/*");
@@ -762,10 +762,7 @@ public class Gallery78952_Content extends AndromoActivity implements ViewPager.O
             MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (shareItem != null) {
                 shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                if (shareItem != null) {
-                    shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    shareItem.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                shareItem.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
 
@@ -796,7 +793,7 @@ public class Gallery78952_Content extends AndromoActivity implements ViewPager.O
         // unregistering an unknown receiver throws.
         registerReceiver(wallpaperReceiver, wallpaperIntentFilter);
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        pager = (PhotoViewPager)findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
         // 16 dp between pages, converted to pixels: at density 2.0 that is 32 px.
         pager.setPageMargin((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics()));
         pager.setAdapter(pagerAdapter);
@@ -815,7 +812,7 @@ public class Gallery78952_Content extends AndromoActivity implements ViewPager.O
             }
         }
 
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.AdPlacement.CONTENT);
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout), AdSettings.AdPlacement.CONTENT);
     }
 
     @Override
@@ -932,7 +929,7 @@ public class Gallery78952_Content extends AndromoActivity implements ViewPager.O
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
         // Loads into the same layout and placement as onCreate.
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.AdPlacement.CONTENT);
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout), AdSettings.AdPlacement.CONTENT);
     }
 
     // ============================================================================================

@@ -48,7 +48,7 @@ public class PhotoViewerFragment extends Fragment {
         if (imageLoader == null) {
             imageLoader = ImageLoader.create(getActivity());
         }
-        ImageView photo = (ImageView) view.findViewById(R.id.photo);
+        ImageView photo = view.findViewById(R.id.photo);
         String assetPath = args.getString(ASSET_PATH);
         photo.setTag(assetPath);
         BitmapDrawable drawable = imageLoader.getDrawable(assetPath, new ImageLoadRequest(photo, assetPath));

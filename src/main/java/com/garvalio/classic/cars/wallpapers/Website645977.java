@@ -417,10 +417,7 @@ public class Website645977 extends AndromoActivity {
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request,
                                     WebResourceError error) {
-            Uri uri = request.getUrl();
-            int errorCode = error.getErrorCode();
-
-            handleLoadError(view, uri.toString());
+            handleLoadError(view, request.getUrl().toString());
         }
 
         @Override
@@ -551,7 +548,7 @@ public class Website645977 extends AndromoActivity {
         CookieSyncManager.createInstance(this);
         // CookieSyncManager.createInstance above must run before any getInstance call in onResume,
         // onPause or onPageFinished.
-        webView = (WebView) findViewById(R.id.webView1);
+        webView = findViewById(R.id.webView1);
         webView.setWebChromeClient(new ChromeClient());
         if (geolocationEnabled) {
             webView.getSettings().setGeolocationEnabled(true);
@@ -627,7 +624,6 @@ public class Website645977 extends AndromoActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        boolean retValue;
         getMenuInflater().inflate(R.menu.webview_options_menu, menu);
         refreshItem = menu.findItem(R.id.refresh);
         // The menu can be built after a page started loading, so the refresh item picks up the
@@ -635,8 +631,7 @@ public class Website645977 extends AndromoActivity {
         if(loading) {
             updateRefreshItem();
         }
-        retValue = super.onCreateOptionsMenu(menu);
-        return retValue;
+        return super.onCreateOptionsMenu(menu);
     }
 
     /******************************************************
